@@ -10,8 +10,8 @@ import android.view.View
 import androidx.core.os.bundleOf
 import com.MpFish.FishingReference.R
 import com.solvivex.toolkitx.core.activity.BaseActivity
-import com.solvivex.toolkitx.core.analytics.ErrorLogger
-import com.solvivex.toolkitx.core.actions.ShareActions
+import com.solvivex.toolkitx.core.helper.ShareActions
+import com.solvivex.toolkitx.core.logging.ErrorLogger
 import com.vellevo.common.base.BaseFishApplication
 import com.vellevo.common.base.FishNavigation
 import com.vellevo.common.base.data.FishRecord
@@ -29,9 +29,9 @@ class ItemActivity : BaseActivity() {
      * Throws if called before a record with an id has been loaded, because of the non-null
      * assertion.
      */
-    override fun screenTitle(): String = "fish - ${record.id!!}"
+    override fun getScreenName(): String = "fish - ${record.id!!}"
 
-    override fun layoutResId(): Int = R.layout.activity_item
+    override fun getLayoutId(): Int = R.layout.activity_item
 
     override fun onCreate(savedInstanceState: Bundle?) {
 
@@ -84,12 +84,13 @@ class ItemActivity : BaseActivity() {
         // to be called.
         super.onCreate(savedInstanceState)
         // On recreation the fragment manager restores the existing fragments, so adding them again
-        // would duplicate them.
-        if (null != savedInstanceState) return
+        // would duplicate them; a finishing activity has no record to show.
+        if (null != savedInstanceState || isFinishing) return
 
         val transaction = supportFragmentManager.beginTransaction()
-        transaction.a()
-        transaction.a(
+        transaction.setReorderingAllowed(true)
+        transaction.add(
+            R.id.fragments,
             DetailFragment().apply {
                 arguments = Bundle().apply {
                     putSerializable(DetailFragment.argumentKey(), null)
@@ -99,7 +100,7 @@ class ItemActivity : BaseActivity() {
         transaction.commit()
 
         // apply the screen title as this activity's content description
-        findViewById<View>(R.id.fragments).contentDescription = screenTitle()
+        findViewById<View>(R.id.fragments).contentDescription = getScreenName()
 
     }
 
@@ -107,6 +108,9 @@ class ItemActivity : BaseActivity() {
         menuInflater.inflate(R.menu.options_item, menu)
         return true
     }
+
+    override fun onOptionsItemSelected(item: MenuItem): Boolean =
+        menuHandler.onItemSelected(item) || super.onOptionsItemSelected(item)
 
     /**
      * The style block is appended after the content but still applies to every h1, h2, h3 and p in
@@ -129,7 +133,7 @@ class ItemActivity : BaseActivity() {
 
                 supportFragmentManager.beginTransaction().run {
 
-                    a()
+                    setReorderingAllowed(true)
                     add(
                         R.id.fragments,
                         DescriptionFragment.newInstance(extendedHTML),
@@ -243,7 +247,7 @@ class ItemActivity : BaseActivity() {
             return false
         }
 
-        private fun showOtherNames(view: View) {
+        private fun showOtherNames(view: View?) {
 
             // show other names of the fish
             ErrorLogger.logEvent(

@@ -27,13 +27,13 @@ import com.solvivex.toolkitx.core.logging.ErrorLogger;
 import com.solvivex.toolkitx.core.util.DeviceInfo;
 import com.solvivex.toolkitx.core.util.LanguageListener;
 import com.takisoft.preferencex.PreferenceCategory;
-import com.takisoft.preferencex.b_2;
+import com.takisoft.preferencex.PreferenceFragmentCompat;
 
 import java.util.List;
 import java.util.Locale;
 
 @SuppressWarnings({"SameReturnValue", "CodeBlock2Expr"})
-public class SettingsFragment extends b_2 {
+public class SettingsFragment extends PreferenceFragmentCompat {
 
     private SharedPreferences.OnSharedPreferenceChangeListener languageChangeListener;
 
@@ -48,13 +48,13 @@ public class SettingsFragment extends b_2 {
     }
 
     @Override
-    public final void b(String rootKey) {
+    public final void onCreatePreferencesFix(Bundle savedInstanceState, String rootKey) {
         // Inflate the preference hierarchy and attach it as the root screen.
         int preferencesResId = R.xml.preferences;
-        // a is null until super.onCreate has run.
-        if (a == null)
+        // getPreferenceManager() is null until super.onCreate has run.
+        if (getPreferenceManager() == null)
             throw new RuntimeException("This should be called after super.onCreate.");
-        PreferenceScreen xmlRoot = a.inflateFromResource(e, preferencesResId, null);
+        PreferenceScreen xmlRoot = getPreferenceManager().inflateFromResource(getContext(), preferencesResId, null);
         Preference root = xmlRoot;
         // A non-null rootKey must name a nested PreferenceScreen, or this throws.
         if (rootKey != null) {
@@ -63,25 +63,7 @@ public class SettingsFragment extends b_2 {
                 throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
         }
         PreferenceScreen preferenceScreen = (PreferenceScreen) root;
-        PreferenceManager preferenceManager = a;
-        boolean screenChanged;
-        // Only a different screen replaces the current one, and the old screen's r() is called
-        // first.
-        if (preferenceScreen != preferenceManager.b) {
-            if (preferenceManager.b != null)
-                preferenceManager.b.r();
-            preferenceManager.b = preferenceScreen;
-            screenChanged = true;
-        } else {
-            screenChanged = false;
-        }
-        if (screenChanged && preferenceScreen != null) {
-            c = true;
-            // The hasMessages check keeps repeated screen changes from queuing more than one
-            // message 1 on f_3.
-            if (d && !f_3.hasMessages(1))
-                f_3.obtainMessage(1).sendToTarget();
-        }
+        setPreferenceScreen(preferenceScreen);
 
         // The listener is kept in a field because SharedPreferences holds registered listeners
         // only weakly. Registration can be skipped by passing the extra "OnLanguageChangeListener"
@@ -121,8 +103,8 @@ public class SettingsFragment extends b_2 {
                     (int) density, (int) (mDisplayMetrics.widthPixels / density),
                     (int) (mDisplayMetrics.heightPixels / density));
 
-                version.b(ver);
-                version.a(String.valueOf(DeviceInfo.getCode((Context) activity)));
+                version.setTitle(ver);
+                version.setSummary(String.valueOf(DeviceInfo.getCode((Context) activity)));
 
             } catch (final PackageManager.NameNotFoundException ignored) {
             }
@@ -134,12 +116,12 @@ public class SettingsFragment extends b_2 {
             // non-empty. In every other case the entry is removed. The cast assumes the host is
             // SettingsActivity.
             if (getResources().getBoolean(R.bool.adMob) && getString(R.string.app_package_paid).length() > 0)
-                ads.l = this::onPaidVersionClicked;
+                ads.setOnPreferenceClickListener(this::onPaidVersionClicked);
             else if (getActivity() != null && AdAvailability.isAvailable(getActivity()) &&
                      ((SettingsActivity) getActivity()).iapHelper != null &&
                      getResources().getBoolean(R.bool.adMob) &&
                      getString(R.string.iap_noads).length() > 0)
-                ads.l = this::onNoAdsClicked;
+                ads.setOnPreferenceClickListener(this::onNoAdsClicked);
             else getPreferenceScreen().removePreference(ads);
         }
 
@@ -147,25 +129,25 @@ public class SettingsFragment extends b_2 {
         if (applications != null) {
             // The subscriber is attached before load starts, so the loaded list reaches
             // populateApplications. Loading runs only when the activity has a config.
-            AppsLoader.getInstance().apps.a(this, apps ->
+            AppsLoader.getInstance().apps.observe(this, apps ->
                     populateApplications(applications, apps));
             if (((BaseActivity) activity).getConfig() != null) {
-                String prefix = ((BaseActivity) activity).getConfig().a("apps");
+                String prefix = ((BaseActivity) activity).getConfig().getString("apps");
                 AppsLoader.getInstance().load(activity, prefix);
             }
         }
 
         Preference share = findPreference("share");
         if (share != null)
-            share.l = this::onShareClicked;
+            share.setOnPreferenceClickListener(this::onShareClicked);
 
         Preference rate = findPreference("rate");
         if (rate != null)
-            rate.l = this::onRateClicked;
+            rate.setOnPreferenceClickListener(this::onRateClicked);
 
         Preference privacy = findPreference("privacy");
         if (privacy != null)
-            privacy.l = this::onPrivacyClicked;
+            privacy.setOnPreferenceClickListener(this::onPrivacyClicked);
     }
 
     /* =============================================

@@ -1,0 +1,3 @@
+package com.vellevo.common.base.data
+
+data class FishSpecies(val id: Int, val name: String)
