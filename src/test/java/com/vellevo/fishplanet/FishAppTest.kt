@@ -68,7 +68,7 @@ class FishAppTest {
         val byExtra = page(Intent(app, ItemActivity::class.java).putExtra("baseId", 1))
         assertEquals("Esox lucius", byExtra.findViewById<TextView>(R.id.latin).text)
         assertEquals("fish - 1", byExtra.findViewById<View>(R.id.fragments).contentDescription)
-        val byLink = page(Intent(Intent.ACTION_VIEW, Uri.parse("fishplanet://fish/2")))
+        val byLink = page(Intent(Intent.ACTION_VIEW, Uri.parse("fishref://fish/2")))
         assertEquals("Perch", byLink.findViewById<TextView>(R.id.name).text)
     }
 
@@ -79,7 +79,7 @@ class FishAppTest {
 
     @Test
     fun categoryLinkIsStoredForTheList() {
-        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("fishplanet://category/2"))).setup().get()
+        val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("fishref://category/2"))).setup().get()
         assertEquals(2, main.intent.getIntExtra("category", -1))
     }
 
@@ -107,9 +107,9 @@ class FishAppTest {
             shadowOf(pike).clickMenuItem(it)
             shadowOf(app).nextStartedActivity.data.toString()
         }
-        assertEquals("fishplanet://category/2", launched[0])
+        assertEquals("fishref://category/2", launched[0])
         assertTrue(launched[1].endsWith("q=Pike"))
-        assertEquals(listOf("fishplanet://forecast/calendar/1", "fishplanet://forecast/intraday/1"), launched.drop(2))
+        assertEquals(listOf("fishref://forecast/calendar/1", "fishref://forecast/intraday/1"), launched.drop(2))
         assertEquals(null, shadowOf(app).nextStartedActivity)
         val other = app.packageManager.resolveActivity(Intent(Intent.ACTION_VIEW, Uri.parse(launched[0])), 0)!!
         assertEquals(MainActivity::class.java.name, other.activityInfo.name)

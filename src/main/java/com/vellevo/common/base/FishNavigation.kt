@@ -25,7 +25,7 @@ object FishNavigation {
         }
     }
 
-    private fun intentFor(path: String, id: Int) = Intent(Intent.ACTION_VIEW, Uri.parse("fishplanet://$path/$id"))
+    private fun intentFor(path: String, id: Int) = Intent(Intent.ACTION_VIEW, Uri.parse("fishref://$path/$id"))
 
     fun intentFor(id: Int): Intent = intentFor("fish", id)
 
