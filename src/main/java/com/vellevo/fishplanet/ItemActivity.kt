@@ -45,11 +45,10 @@ class ItemActivity : BaseActivity() {
                 // same code later
                 val data = getIntent().dataString
                 // Keeps only the last path segment, so ".../42" becomes 42; a non-numeric or empty
-                // segment (trailing slash) throws NumberFormatException.
-                getIntent().putExtra("baseId",
-                    data!!.substring(
-                        data.lastIndexOf("/") + 1
-                    ).toInt())
+                // segment (trailing slash) stores nothing, and the activity finishes below.
+                data!!.substring(
+                    data.lastIndexOf("/") + 1
+                ).toIntOrNull()?.let { getIntent().putExtra("baseId", it) }
             }
         }
 
@@ -237,6 +236,7 @@ class ItemActivity : BaseActivity() {
                     "",
                     Intent().putExtra("name", record.name)
                 )
+                return true
             }
 
             if (item.itemId == R.id.app_menu_other_names) {

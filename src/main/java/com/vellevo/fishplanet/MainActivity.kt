@@ -29,14 +29,13 @@ class MainActivity : FishListActivity() {
                 // we store the id from the intent data param in an extra param so we can use the
                 // same code later
                 val data = getIntent().dataString
-                // Same last-segment parsing as ItemActivity; ".../7" stores 7 under "category".
+                // Same last-segment parsing as ItemActivity; ".../7" stores 7 under "category", and a
+                // non-numeric or empty segment stores nothing.
                 // This runs after super.onCreate, so the extra is only there for code that reads
                 // it later.
-                getIntent().putExtra("category",
-                    data!!.substring(
-                        data.lastIndexOf("/") + 1
-                    ).toInt()
-                )
+                data!!.substring(
+                    data.lastIndexOf("/") + 1
+                ).toIntOrNull()?.let { getIntent().putExtra("category", it) }
             }
         }
 

@@ -75,12 +75,15 @@ class FishAppTest {
     @Test
     fun pageWithoutIdFinishes() {
         assertTrue(page(Intent(app, ItemActivity::class.java)).isFinishing)
+        assertTrue(page(Intent(Intent.ACTION_VIEW, Uri.parse("fishref://fish/"))).isFinishing)
     }
 
     @Test
     fun categoryLinkIsStoredForTheList() {
         val main = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("fishref://category/2"))).setup().get()
         assertEquals(2, main.intent.getIntExtra("category", -1))
+        val slash = Robolectric.buildActivity(MainActivity::class.java, Intent(Intent.ACTION_VIEW, Uri.parse("fishref://category/"))).setup().get()
+        assertFalse(slash.intent.hasExtra("category"))
     }
 
     @Test

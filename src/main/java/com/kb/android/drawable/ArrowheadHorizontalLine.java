@@ -79,10 +79,10 @@ public class ArrowheadHorizontalLine extends View {
 
 		canvas.drawPath(p, strokePaint);
 
-		// startArrowhead draws the dirSign 1 triangle, whose tip is at the right edge;
-		// endArrowhead draws the dirSign -1 triangle at the left edge.
-		if (startArrowhead) canvas.drawPath(buildArrowhead(1), fillPaint);
-		if (endArrowhead) canvas.drawPath(buildArrowhead(-1), fillPaint);
+		// startArrowhead draws the dirSign -1 triangle, whose tip is at the left edge where the
+		// line starts; endArrowhead draws the dirSign 1 triangle at the right edge.
+		if (startArrowhead) canvas.drawPath(buildArrowhead(-1), fillPaint);
+		if (endArrowhead) canvas.drawPath(buildArrowhead(1), fillPaint);
 	}
 
 	/**

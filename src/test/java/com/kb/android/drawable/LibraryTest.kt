@@ -33,9 +33,9 @@ class LibraryTest {
         val line = ArrowheadHorizontalLine(RuntimeEnvironment.getApplication(), attributes)
         var picture = line.drawn()
         assertEquals(Color.BLUE, picture.getPixel(100, 10))
-        // startArrowhead (the default) puts its tip at the right edge; endArrowhead is off on the left
-        assertEquals(Color.GREEN, picture.getPixel(195, 10))
-        assertEquals(Color.TRANSPARENT, picture.getPixel(7, 5))
+        // startArrowhead (the default) puts its tip at the left edge; endArrowhead is off on the right
+        assertEquals(Color.GREEN, picture.getPixel(5, 10))
+        assertEquals(Color.TRANSPARENT, picture.getPixel(193, 5))
         line.setLineColor(Color.RED)
         picture = line.drawn()
         assertEquals(Color.RED, picture.getPixel(100, 10))

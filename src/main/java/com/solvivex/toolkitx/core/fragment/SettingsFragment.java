@@ -150,6 +150,12 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             privacy.setOnPreferenceClickListener(this::onPrivacyClicked);
     }
 
+    @Override
+    public void onDestroy() {
+        PreferenceManager.getDefaultSharedPreferences(getActivity()).unregisterOnSharedPreferenceChangeListener(languageChangeListener);
+        super.onDestroy();
+    }
+
     /* =============================================
      * PREFERENCE ACTIONS
      * ============================================= */
