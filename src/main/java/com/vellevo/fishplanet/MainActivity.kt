@@ -8,6 +8,7 @@ import com.MpFish.FishingReference.R
 import com.vellevo.common.base.FishListActivity
 import com.vellevo.common.base.FishNavigation
 import com.vellevo.common.base.data.FishSpecies
+import timber.log.Timber
 
 class MainActivity : FishListActivity() {
 
@@ -17,7 +18,7 @@ class MainActivity : FishListActivity() {
 
         val exampleView = findViewById<RecyclerView>(R.id.list)
         if (null == exampleView) {
-            e.a.a_2.a("no recycler view was found")
+            Timber.e("no recycler view was found")
         }
 
         // check for whether this Activity was launched from an intent
