@@ -96,11 +96,11 @@ public class ArrowheadHorizontalLine extends View {
 		Point main = new Point(0, 0);
 
 		int left = getPaddingLeft();
-		int top2 = getPaddingTop();
+		int topPadding = getPaddingTop();
 		int right = getPaddingRight();
-		int bottom2 = getPaddingBottom();
+		int bottomPadding = getPaddingBottom();
 		int width = getWidth() - left - right;
-		int height = getHeight() - top2 - bottom2;
+		int height = getHeight() - topPadding - bottomPadding;
 
 		if (dirSign == 1) {
 			top 	= new Point(Math.round(width * 0.95f), 0);
@@ -114,9 +114,9 @@ public class ArrowheadHorizontalLine extends View {
 		}
 
 		Path p = new Path();
-		p.moveTo(left + top.x, top2 + top.y);
-		p.lineTo(left + bottom.x, top2 + bottom.y);
-		p.lineTo(left + main.x, top2 + main.y);
+		p.moveTo(left + top.x, topPadding + top.y);
+		p.lineTo(left + bottom.x, topPadding + bottom.y);
+		p.lineTo(left + main.x, topPadding + main.y);
 
 		return p;
 	}
