@@ -16,14 +16,12 @@ class MainActivity : FishListActivity() {
 
         super.onCreate(savedInstanceState)
 
-        val exampleView = findViewById<RecyclerView>(R.id.list)
-        if (null == exampleView) {
+        val recyclerView = findViewById<RecyclerView>(R.id.list)
+        if (null == recyclerView) {
             Timber.e("no recycler view was found")
         }
 
         // check for whether this Activity was launched from an intent
-        val intent = getIntent()
-
         if (Intent.ACTION_VIEW == intent.action) {
             // the Activity was launched from an intent
             if (getIntent().dataString != null) {
