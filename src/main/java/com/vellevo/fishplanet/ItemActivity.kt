@@ -36,8 +36,6 @@ class ItemActivity : BaseActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
 
         // check for whether this Activity was launched from an intent
-        var intent = intent
-
         if (Intent.ACTION_VIEW == intent.action) {
             // the Activity was launched from an intent
             if (getIntent().dataString != null) {
@@ -219,7 +217,7 @@ class ItemActivity : BaseActivity() {
                 return showDescription(record.biology(applicationContext)).let { true }
             }
 
-            if ((item.itemId == R.id.app_menu_other_fishes)) {
+            if (item.itemId == R.id.app_menu_other_fishes) {
                 ShareActions.launch(
                     this@ItemActivity,
                     R.id.actions_fish_category,

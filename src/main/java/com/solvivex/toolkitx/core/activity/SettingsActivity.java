@@ -62,7 +62,7 @@ public class SettingsActivity extends BaseActivity implements SharedPreferences.
         // Only "night_mode" triggers this. A missing value counts as false, which gives
         // MODE_NIGHT_NO. The launch activity is then restarted in a new, cleared task so the whole
         // UI picks up the mode.
-        if ((Arrays.asList(new String[] {"night_mode"})).contains(key) && getBaseContext().getPackageManager() != null) {
+        if (Arrays.asList("night_mode").contains(key) && getBaseContext().getPackageManager() != null) {
             AppCompatDelegate.setDefaultNightMode(sharedPreferences.getBoolean("night_mode", false) ? AppCompatDelegate.MODE_NIGHT_YES : AppCompatDelegate.MODE_NIGHT_NO);
 
             Intent mStartActivity = getBaseContext().getPackageManager().getLaunchIntentForPackage(getBaseContext().getPackageName());

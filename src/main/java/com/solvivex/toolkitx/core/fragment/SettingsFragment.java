@@ -1,7 +1,6 @@
 package com.solvivex.toolkitx.core.fragment;
 
 import android.app.Activity;
-import android.content.Context;
 import android.content.SharedPreferences;
 import android.content.pm.PackageInfo;
 import android.content.pm.PackageManager;
@@ -50,11 +49,10 @@ public class SettingsFragment extends PreferenceFragmentCompat {
     @Override
     public final void onCreatePreferencesFix(Bundle savedInstanceState, String rootKey) {
         // Inflate the preference hierarchy and attach it as the root screen.
-        int preferencesResId = R.xml.preferences;
         // getPreferenceManager() is null until super.onCreate has run.
         if (getPreferenceManager() == null)
             throw new RuntimeException("This should be called after super.onCreate.");
-        PreferenceScreen xmlRoot = getPreferenceManager().inflateFromResource(getContext(), preferencesResId, null);
+        PreferenceScreen xmlRoot = getPreferenceManager().inflateFromResource(getContext(), R.xml.preferences, null);
         Preference root = xmlRoot;
         // A non-null rootKey must name a nested PreferenceScreen, or this throws.
         if (rootKey != null) {
@@ -62,8 +60,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
             if (!(root instanceof PreferenceScreen))
                 throw new IllegalArgumentException("Preference object with key " + rootKey + " is not a PreferenceScreen");
         }
-        PreferenceScreen preferenceScreen = (PreferenceScreen) root;
-        setPreferenceScreen(preferenceScreen);
+        setPreferenceScreen((PreferenceScreen) root);
 
         // The listener is kept in a field because SharedPreferences holds registered listeners
         // only weakly. Registration can be skipped by passing the extra "OnLanguageChangeListener"
@@ -104,7 +101,7 @@ public class SettingsFragment extends PreferenceFragmentCompat {
                     (int) (mDisplayMetrics.heightPixels / density));
 
                 version.setTitle(ver);
-                version.setSummary(String.valueOf(DeviceInfo.getCode((Context) activity)));
+                version.setSummary(String.valueOf(DeviceInfo.getCode(activity)));
 
             } catch (final PackageManager.NameNotFoundException ignored) {
             }
